@@ -1,0 +1,5 @@
+package com.android.repair.trepair;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

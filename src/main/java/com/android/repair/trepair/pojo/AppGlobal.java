@@ -1,0 +1,7 @@
+package com.android.repair.trepair.pojo;
+
+public class AppGlobal {
+	
+	public static User mUser;
+	
+}
