@@ -14,7 +14,8 @@ public class AppCst {
 		AgnettyCst.DEBUG = DEBUG;
 	}
 
-	public static final String HTTP_ROOT = "http://203.0.113.10/";
+	// The system property trepair.http.root points the app at another server, e.g. the stand-in in stubs/.
+	public static final String HTTP_ROOT = System.getProperty("trepair.http.root", "http://203.0.113.10/");
 
 	
 	public static final String HTTP_URL_API = HTTP_ROOT + "api/";
