@@ -352,7 +352,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	/**
 	 * 接收定位事件并更新位置显示
 	 */
-	class LocationListener {
+	public class LocationListener {
 		/**
 		 * Called on the main thread, so updateWithNewLocation may set the TextView directly.
 		 */

@@ -154,8 +154,8 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                                 SpUtil.setUserLoginToken(getBaseContext(), appResponse.msg);
                                 AppUtil.showToast(getBaseContext(),"登录成功");
                                 EventBus.getDefault().post(mUser);
+                                // register logs into chat once the account exists
                                 LoginActivity.this.register(AppGlobal.mUser.xingming+"00",AppGlobal.mUser.mima);
-                                LoginActivity.this.loginIm(AppGlobal.mUser.xingming+"00",AppGlobal.mUser.mima);
                                 finish();
                             } else {
                                 AppUtil.showToast(getBaseContext(),"用户名或密码错误");
@@ -221,11 +221,12 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
                     }
 
                 }
+                loginIm(userName, psd);
             }
         }).start();
     }
 
-    class LocationListener{
+    public class LocationListener{
         public void onEventMainThread(Location location) {
             mLocation = location;
         }

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 if (!m.matches()) {
                     AppUtil.showToast(RegisterActivity.this, "手机号格式错误");
                 } else {
-                	sendValidateCode(phoneNumber);
+                	checkUserPhone(phoneNumber);
                 }
                 break;
             case R.id.register_btn:

@@ -1,0 +1,123 @@
+// Stand-in for the chat SDK's EMChatManager: accounts, login and conversations kept in memory.
+package com.easemob.chat;
+
+import com.easemob.EMCallBack;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EMChatManager {
+	private static final int ERROR_USER_EXISTS = -1015;
+	private static final int ERROR_BAD_LOGIN = -1005;
+	/** Stands for the server round trip of a login. */
+	private static final long LOGIN_DELAY_MS = 50;
+
+	private static final EMChatManager sInstance = new EMChatManager();
+
+	private final Map<String, String> mAccounts = new HashMap<String, String>();
+	private final Map<String, EMConversation> mConversations = new HashMap<String, EMConversation>();
+	private final Map<String, EMMessage> mMessages = new HashMap<String, EMMessage>();
+	private String mCurrentUser;
+
+	public static EMChatManager getInstance() {
+		return sInstance;
+	}
+
+	synchronized void reset() {
+		mAccounts.clear();
+		mConversations.clear();
+		mMessages.clear();
+		mCurrentUser = null;
+	}
+
+	/** The action of the broadcast that announces a new message (extras: msgid, from, type). */
+	public String getNewMessageBroadcastAction() {
+		return "easemob.newmsg.broadcast";
+	}
+
+	public synchronized void createAccountOnServer(String userName, String password) throws EaseMobException {
+		if (userName == null || userName.length() == 0) {
+			throw new EaseMobException(-1, "empty user name");
+		}
+		if (mAccounts.containsKey(userName)) {
+			throw new EaseMobException(ERROR_USER_EXISTS, "user already exists");
+		}
+		mAccounts.put(userName, password == null ? "" : password);
+	}
+
+	/** Answers on a background thread: onSuccess for a known name and password, else onError. */
+	public void login(final String userName, final String password, final EMCallBack callback) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Thread.sleep(LOGIN_DELAY_MS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				boolean ok;
+				synchronized (EMChatManager.this) {
+					String known = mAccounts.get(userName);
+					ok = known != null && known.equals(password == null ? "" : password);
+					if (ok) {
+						mCurrentUser = userName;
+					}
+				}
+				if (callback == null) {
+					return;
+				}
+				if (ok) {
+					callback.onSuccess();
+				} else {
+					callback.onError(ERROR_BAD_LOGIN, "invalid user name or password");
+				}
+			}
+		}, "chat-login").start();
+	}
+
+	public synchronized String getCurrentUser() {
+		return mCurrentUser;
+	}
+
+	/** Every conversation's next read loads its latest messages again. */
+	public synchronized void loadAllConversations() {
+		for (EMConversation conversation : mConversations.values()) {
+			conversation.unload();
+		}
+	}
+
+	public synchronized EMConversation getConversation(String userName) {
+		EMConversation conversation = mConversations.get(userName);
+		if (conversation == null) {
+			conversation = new EMConversation();
+			mConversations.put(userName, conversation);
+		}
+		return conversation;
+	}
+
+	public synchronized EMMessage getMessage(String msgId) {
+		return mMessages.get(msgId);
+	}
+
+	public synchronized void clearConversation(String userName) {
+		EMConversation conversation = mConversations.get(userName);
+		if (conversation != null) {
+			for (EMMessage message : conversation.clear()) {
+				mMessages.remove(message.getMsgId());
+			}
+		}
+	}
+
+	/** Stores a message the current user sends; it joins the conversation with msg.getTo(). */
+	public synchronized void sendMessage(EMMessage message) {
+		getConversation(message.getTo()).addMessage(message);
+		mMessages.put(message.getMsgId(), message);
+	}
+
+	/** Stores an incoming message; it joins the conversation with msg.getFrom(). */
+	public synchronized void saveMessage(EMMessage message) {
+		getConversation(message.getFrom()).addMessage(message);
+		mMessages.put(message.getMsgId(), message);
+	}
+}
