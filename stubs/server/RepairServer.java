@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +49,8 @@ public class RepairServer {
 	private final File mUploadDir;
 	private final JsonObject mData;
 	private final SecureRandom mRandom = new SecureRandom();
+	/** The access log: each API call as its name and its fields in key order, e.g. "jifen {token=t, yonghu_uid=1}". */
+	public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
 	public static void main(String[] args) throws IOException {
 		if (args.length < 2) {
@@ -117,7 +120,9 @@ public class RepairServer {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		JsonObject reply;
 		try {
-			reply = call(api, parse(ex.getRequestHeaders().getFirst("Content-Type"), body));
+			Map<String, String> fields = parse(ex.getRequestHeaders().getFirst("Content-Type"), body);
+			log.add(api + " " + new TreeMap<String, String>(fields));
+			reply = call(api, fields);
 		} catch (Fail f) {
 			reply = answer(false, f.getMessage(), "");
 		}

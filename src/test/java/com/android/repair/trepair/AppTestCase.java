@@ -32,7 +32,7 @@ import server.RepairServer;
 public abstract class AppTestCase {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	protected File dataFile;
-	private RepairServer server;
+	protected RepairServer server;
 
 	/** The server's data file at the start of the test; "{}" is empty. */
 	protected String initialData() {
@@ -66,6 +66,9 @@ public abstract class AppTestCase {
 	protected JsonObject data() throws Exception {
 		return JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
+
+	/** A user 1 (phone 13800000001, password 123456) logged in with token t1, for initialData. */
+	protected static final String USER_1 = "\"users\":[{\"UID\":1,\"xingming\":\"13800000001\",\"mima\":\"e10adc3949ba59abbe56e057f20f883e\",\"touxiang\":\"\",\"jifen\":5}],\"tokens\":{\"1\":\"t1\"}";
 
 	/** Logs in as the user that a test's data file holds, as LoginActivity leaves it. */
 	protected User loginAs(int uid, String token) throws Exception {

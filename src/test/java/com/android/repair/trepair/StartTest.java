@@ -31,7 +31,7 @@ public class StartTest extends AppTestCase {
 
 	@Override
 	protected String initialData() {
-		return "{\"users\":[{\"UID\":1,\"xingming\":\"13800000001\",\"mima\":\"e10adc3949ba59abbe56e057f20f883e\",\"touxiang\":\"\",\"jifen\":5}],\"tokens\":{\"1\":\"t1\"}}";
+		return "{" + USER_1 + "}";
 	}
 
 	@Test
