@@ -10,8 +10,6 @@ import java.util.Map;
 public class EMChatManager {
 	private static final int ERROR_USER_EXISTS = -1015;
 	private static final int ERROR_BAD_LOGIN = -1005;
-	/** Stands for the server round trip of a login. */
-	private static final long LOGIN_DELAY_MS = 50;
 
 	private static final EMChatManager sInstance = new EMChatManager();
 
@@ -37,9 +35,6 @@ public class EMChatManager {
 	}
 
 	public synchronized void createAccountOnServer(String userName, String password) throws EaseMobException {
-		if (userName == null || userName.length() == 0) {
-			throw new EaseMobException(-1, "empty user name");
-		}
 		if (mAccounts.containsKey(userName)) {
 			throw new EaseMobException(ERROR_USER_EXISTS, "user already exists");
 		}
@@ -51,11 +46,6 @@ public class EMChatManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(LOGIN_DELAY_MS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
 				boolean ok;
 				synchronized (EMChatManager.this) {
 					String known = mAccounts.get(userName);

@@ -1,6 +1,7 @@
 package com.android.repair.trepair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -153,18 +158,24 @@ public class OrderTest extends AppTestCase {
 		assertEquals("维修设备：" + device, text(d, R.id.order_detail_device));
 		assertEquals("订单金额：待商榷", text(d, R.id.order_detail_amount));
 		assertEquals("联系地址：浦东新区1号", text(d, R.id.order_detail_address));
-		assertEquals(2, ((ViewGroup) d.findViewById(R.id.order_detail_photo)).getChildCount());
+		ViewGroup photos = (ViewGroup) d.findViewById(R.id.order_detail_photo);
+		assertEquals(2, photos.getChildCount());
+		// each shows the 8 x 8 picture the server stored
+		for (int k = 0; k < 2; k++) {
+			final ImageView iv = (ImageView) photos.getChildAt(k);
+			await(() -> ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 8);
+		}
 	}
 
 	@Test
-	public void repairRequestNeedsLoginAndAddress() throws Exception {
+	public void repairRequestNeedsLoginAndAddressAndAValidToken() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 1, 0);
+		((GridView) main.findViewById(R.id.home_job_container).findViewById(R.id.gridview)).performItemClick(null, 1, 0);
 		BaoxiuActivity b = Robolectric.buildActivity(BaoxiuActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		View submit = b.findViewById(R.id.baoxiu_submit_btn);
 		submit.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
-		loginAs(1, "t1");
+		loginAs(1, "old");
 		b.findViewById(R.id.baoxiu_address_txt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.text1).performClick();
 		assertEquals("暂时无法获取当前位置", ShadowToast.getTextOfLatestToast());
@@ -172,6 +183,22 @@ public class OrderTest extends AppTestCase {
 		assertEquals("请填写地址", ShadowToast.getTextOfLatestToast());
 		assertTrue(submit.isEnabled());
 		assertEquals(0, calls("dingdan_fabu"));
+
+		b.findViewById(R.id.baoxiu_address_txt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.text3).performClick();
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((EditText) edit.findViewById(android.R.id.edit)).setText("北京路2号");
+		edit.findViewById(android.R.id.button1).performClick();
+		submit.performClick();
+		await(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(submit.isEnabled() && !b.isFinishing());
+		loginAs(1, "t1");
+		submit.performClick();
+		await(b::isFinishing);
+		JsonObject o = serverOrder(5);
+		assertEquals(WorkerSet.getInstance().jobList.get(1).name, o.get("gongzhong").getAsString());
+		assertFalse(o.has("Shebei"));
+		assertEquals("北京路2号", o.get("lianxidizhi").getAsString());
 	}
 
 	@Test
@@ -184,6 +211,8 @@ public class OrderTest extends AppTestCase {
 		// refresh header, list header, the rows, the refresh footer
 		await(() -> lv.getCount() == 4);
 		assertEquals(1, order(lv.getItemAtPosition(2)).uid);
+		lv.performItemClick(null, 1, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
 		tab.findViewById(R.id.radio2).performClick();
 		assertEquals(7, lv.getCount());
 		assertEquals("已支付", text(lv.getAdapter().getView(2, null, lv), android.R.id.title));
@@ -217,14 +246,29 @@ public class OrderTest extends AppTestCase {
 		assertEquals(1, order(cancel).uid);
 
 		final int before = calls("dingdan_liebiao");
-		View pull = tab.findViewById(android.R.id.list);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		System.out.println("DBG " + pull.getWidth() + "x" + pull.getHeight() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " top=" + (lv.getChildCount() > 0 ? lv.getChildAt(0).getTop() : -9) + " lvtop=" + lv.getTop() + " shown=" + pull.isShown() + " state=" + ((PullToRefreshListView) pull).getState());
-		for (int y : new int[] {0, 100, 400, 800, -1}) {
+		final PullToRefreshListView pull = (PullToRefreshListView) tab.findViewById(android.R.id.list);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a finger pulls the list down past its header and lets go
+		for (int y : new int[] {0, 20, 22, 800, -1}) {
 			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : y < 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, Math.abs(y), 0));
-			System.out.println("DBG y=" + y + " state=" + ((PullToRefreshListView) pull).getState());
 		}
-		await(() -> calls("dingdan_liebiao") > before);
+		assertTrue(pull.isRefreshing());
+		await(() -> calls("dingdan_liebiao") > before && !pull.isRefreshing());
+	}
+
+	@Test
+	public void ordersTabIsBackOnItsFirstTabAfterAPause() throws Exception {
+		loginAs(1, "t1");
+		ActivityController<MainActivity> mainCtrl = Robolectric.buildActivity(MainActivity.class).setup();
+		View tab = mainCtrl.get().fragment2.getView();
+		final ListView lv = list(tab);
+		await(() -> lv.getCount() == 4);
+		tab.findViewById(R.id.radio2).performClick();
+		mainCtrl.pause().resume();
+		await(() -> lv.getCount() == 4);
+		assertTrue(((RadioButton) tab.findViewById(R.id.radio1)).isChecked());
+		lv.performItemClick(null, 2, 0);
+		assertEquals(1, order(shadowOf(mainCtrl.get()).getNextStartedActivity()).uid);
 	}
 
 	@Test

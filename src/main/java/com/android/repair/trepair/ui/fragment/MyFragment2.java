@@ -130,6 +130,9 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Two header rows sit ahead of the adapter's rows, so the adapter index is
 				// position - 2.
+				if(position < 2) {
+					return;
+				}
 				if(i==0){
 				 object = mList1Adapter.getItem(position-2);				
 				}
@@ -168,12 +171,14 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 	}
 
 	/**
-	 * Both branches put the list back on the first tab's adapter. With a user, the lists are
-	 * emptied until the next load.
+	 * Both branches put the list back on the first tab's adapter, so i and the radio buttons go
+	 * back to the first tab too. With a user, the lists are emptied until the next load.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
+		i = 0;
+		radio1.setChecked(true);
 		if(AppGlobal.mUser == null) {
 			loadData();
 			 mListView.setAdapter(mList1Adapter);
