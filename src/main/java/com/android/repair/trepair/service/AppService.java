@@ -55,7 +55,7 @@ public class AppService extends Service {
 
 	/**
 	 * Every start (the application's, and MainActivity's after location was switched on)
-	 * registers again on the providers enabled now, then posts the newest last known fix.
+	 * registers again on the providers enabled now and posts their last known fixes.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -64,33 +64,17 @@ public class AppService extends Service {
 	}
 
 	private void requestLocation() {
-		if (mLocationManager == null) {
-			return;
-		}
 		mLocationManager.removeUpdates(mLocationListener);
-		Location last = null;
 		for (String provider : PROVIDERS) {
-			try {
-				if (!mLocationManager.isProviderEnabled(provider)) {
-					continue;
-				}
+			if (mLocationManager.isProviderEnabled(provider)) {
 				// Updates arrive on the main looper, so posting to EventBus happens there.
 				mLocationManager.requestLocationUpdates(provider, MIN_TIME, MIN_DISTANCE,
 						mLocationListener, Looper.getMainLooper());
-				Location location = mLocationManager.getLastKnownLocation(provider);
-				if (location != null && (last == null || location.getTime() > last.getTime())) {
-					last = location;
+				Location last = mLocationManager.getLastKnownLocation(provider);
+				if (last != null) {
+					postLocation(last);
 				}
-			} catch (SecurityException e) {
-				// 没有定位权限
-				e.printStackTrace();
-			} catch (IllegalArgumentException e) {
-				// 设备没有该定位方式
-				e.printStackTrace();
 			}
-		}
-		if (last != null) {
-			postLocation(last);
 		}
 	}
 
@@ -100,9 +84,7 @@ public class AppService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (mLocationManager != null) {
-			mLocationManager.removeUpdates(mLocationListener);
-		}
+		mLocationManager.removeUpdates(mLocationListener);
 		super.onDestroy();
 	}
 

@@ -1,10 +1,13 @@
 package com.android.repair.trepair.utils;
 
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 public class BitmapUtil {
 	public static String bitmapToBase64(Bitmap bitmap) {
@@ -35,6 +38,24 @@ public class BitmapUtil {
 		// BitmapFactory returns null when the bytes are not a decodable image.
 		Bitmap bitmap = BitmapFactory
 				.decodeByteArray(decode, 0, decode.length);
+		return bitmap;
+	}
+
+	/**
+	 * The picture of a camera result ("data" extra) or of an album result (a content Uri); null
+	 * when there is none.
+	 */
+	public static Bitmap fromResult(Context context, Intent data) {
+		Bitmap bitmap = data.getParcelableExtra("data");
+		if (bitmap == null && data.getData() != null) {
+			try {
+				InputStream is = context.getContentResolver().openInputStream(data.getData());
+				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		return bitmap;
 	}
 }

@@ -2,9 +2,7 @@ package com.android.repair.trepair.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.location.Address;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -33,7 +31,6 @@ import com.android.repair.trepair.utils.AppUtil;
 import com.android.repair.trepair.utils.BitmapUtil;
 import com.android.repair.trepair.utils.ScreenUtil;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -213,41 +210,11 @@ public class BaoxiuActivity extends BaseTitleActivity implements View.OnClickLis
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        Bitmap bitmap = null;
-        if (requestCode == REQUEST_CAMERA) {
-            Bundle extras = data.getExtras();
-            if (extras != null) {
-                bitmap = (Bitmap) extras.get("data");
-            }
-        } else if (requestCode == REQUEST_ALBUM) {
-            bitmap = readBitmap(data.getData());
-        }
+        Bitmap bitmap = BitmapUtil.fromResult(this, data);
         if (bitmap == null) {
             AppUtil.showToast(this, "图片获取失败");
         } else {
             addPhoto(bitmap);
-        }
-    }
-
-    private Bitmap readBitmap(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        InputStream is = null;
-        try {
-            is = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    // ignore
-                }
-            }
         }
     }
 

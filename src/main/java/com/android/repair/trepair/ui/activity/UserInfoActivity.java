@@ -2,8 +2,6 @@ package com.android.repair.trepair.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -28,7 +26,6 @@ import com.android.repair.trepair.utils.ImageLoaders;
 import com.android.repair.trepair.utils.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -113,41 +110,11 @@ public class UserInfoActivity extends BaseTitleActivity implements View.OnClickL
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
-        Bitmap bitmap = null;
-        if (requestCode == REQUEST_CAMERA) {
-            Bundle extras = data.getExtras();
-            if (extras != null) {
-                bitmap = (Bitmap) extras.get("data");
-            }
-        } else if (requestCode == REQUEST_ALBUM) {
-            bitmap = readBitmap(data.getData());
-        }
+        Bitmap bitmap = BitmapUtil.fromResult(this, data);
         if (bitmap == null) {
             AppUtil.showToast(this, "图片获取失败");
         } else {
             sendTouxiang(bitmap);
-        }
-    }
-
-    private Bitmap readBitmap(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        InputStream is = null;
-        try {
-            is = getContentResolver().openInputStream(uri);
-            return BitmapFactory.decodeStream(is);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    // ignore
-                }
-            }
         }
     }
 
