@@ -10,9 +10,9 @@ public class EMChat {
 		return sInstance;
 	}
 
-	/** Starts with an empty store, as a new process would: nothing of this stand-in outlives it. */
+	/** Keeps accounts in the context's preferences; conversations start empty, as in a new process. */
 	public void init(Context context) {
-		EMChatManager.getInstance().reset();
+		EMChatManager.getInstance().init(context);
 	}
 
 	public void setDebugMode(boolean debug) {

@@ -1,5 +1,9 @@
-// Stand-in for the chat SDK's EMChatManager: accounts, login and conversations kept in memory.
+// Stand-in for the chat SDK's EMChatManager: accounts kept in preferences, login and
+// conversations in memory.
 package com.easemob.chat;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
@@ -13,7 +17,7 @@ public class EMChatManager {
 
 	private static final EMChatManager sInstance = new EMChatManager();
 
-	private final Map<String, String> mAccounts = new HashMap<String, String>();
+	private SharedPreferences mAccounts;
 	private final Map<String, EMConversation> mConversations = new HashMap<String, EMConversation>();
 	private final Map<String, EMMessage> mMessages = new HashMap<String, EMMessage>();
 	private String mCurrentUser;
@@ -22,8 +26,8 @@ public class EMChatManager {
 		return sInstance;
 	}
 
-	synchronized void reset() {
-		mAccounts.clear();
+	synchronized void init(Context context) {
+		mAccounts = context.getSharedPreferences("easemob_accounts", Context.MODE_PRIVATE);
 		mConversations.clear();
 		mMessages.clear();
 		mCurrentUser = null;
@@ -35,10 +39,10 @@ public class EMChatManager {
 	}
 
 	public synchronized void createAccountOnServer(String userName, String password) throws EaseMobException {
-		if (mAccounts.containsKey(userName)) {
+		if (mAccounts.contains(userName)) {
 			throw new EaseMobException(ERROR_USER_EXISTS, "user already exists");
 		}
-		mAccounts.put(userName, password == null ? "" : password);
+		mAccounts.edit().putString(userName, password == null ? "" : password).commit();
 	}
 
 	/** Answers on a background thread: onSuccess for a known name and password, else onError. */
@@ -48,7 +52,7 @@ public class EMChatManager {
 			public void run() {
 				boolean ok;
 				synchronized (EMChatManager.this) {
-					String known = mAccounts.get(userName);
+					String known = mAccounts.getString(userName, null);
 					ok = known != null && known.equals(password == null ? "" : password);
 					if (ok) {
 						mCurrentUser = userName;

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -37,8 +38,11 @@ import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -237,7 +241,8 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void logoutShowsPlaceholdersOnReturn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		loginAs(1, "t1");
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(tmp.newFolder("upload"), "a.jpg"));
+		loginAs(1, "t1").touxiang = "upload/a.jpg";
 		SpUtil.setCurrentUser(app, "1");
 		SpUtil.setUserLoginToken(app, "t1");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -245,6 +250,8 @@ public class AccountTest extends AppTestCase {
 		View menu = main.mFrag.getView();
 		TextView menuName = menu.findViewById(R.id.user_name_txt);
 		assertEquals("13800000001", menuName.getText().toString());
+		ImageView avatar = menu.findViewById(R.id.user_header_image);
+		await(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 60);
 		assertEquals(View.GONE, main.findViewById(R.id.loginlog).getVisibility());
 
 		menu.findViewById(R.id.cehualset).performClick();
@@ -258,6 +265,7 @@ public class AccountTest extends AppTestCase {
 		controller.resume();
 		assertEquals("用户姓名", menuName.getText().toString());
 		assertEquals("会员积分", ((TextView) menu.findViewById(R.id.points_txt)).getText().toString());
+		assertEquals(R.drawable.worker_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 		assertEquals("用户姓名", ((TextView) main.fragment4.getView().findViewById(R.id.user_name_txt)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loginlog).getVisibility());
 	}

@@ -153,6 +153,8 @@ public class ChatTest extends AppTestCase {
 		more.performClick();
 		assertEquals("暂无更多消息", ShadowToast.getTextOfLatestToast());
 		assertEquals(25, rows(chat));
+		chat.findViewById(R.id.container_remove).performClick();
+		assertEquals(0, rows(chat));
 	}
 
 	@Test

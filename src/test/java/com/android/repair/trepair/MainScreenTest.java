@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -227,7 +228,7 @@ public class MainScreenTest extends AppTestCase {
 		ImageView avatar = (ImageView) menu.findViewById(R.id.user_header_image);
 		assertEquals("用户姓名", text(name));
 		assertEquals("会员积分", text(points));
-		assertEquals(R.drawable.worker_icon, shadowOf(avatar.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.worker_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 		menu.findViewById(R.id.userlayout).performClick();
 		open(main, LoginActivity.class);
 		menu.findViewById(R.id.cehualset).performClick();
@@ -245,7 +246,8 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(View.GONE, loginlog.getVisibility());
 		assertEquals("13800000001", text(name));
 		assertEquals("积分：5.0", text(points));
-		await(() -> avatar.getDrawable() != null);
+		// the 60 dp round avatar in place of the placeholder
+		await(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 60);
 		menu.findViewById(R.id.userlayout).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}

@@ -112,9 +112,9 @@ public class StartTest extends AppTestCase {
 		AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
 		SpUtil.setCurrentUser(app, "1");
 		SpUtil.setUserLoginToken(app, "t1");
-		app.onCreate();
-		// the chat account of an earlier login; the start's chat init has just emptied the store
+		// the chat account of an earlier login
 		EMChatManager.getInstance().createAccountOnServer("1380000000100", "e10adc3949ba59abbe56e057f20f883e");
+		app.onCreate();
 		await(() -> AppGlobal.mUser != null);
 		assertEquals("13800000001", AppGlobal.mUser.xingming);
 		assertEquals("t1", AppGlobal.mUser.token);

@@ -281,9 +281,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 		EMConversation conversation = EMChatManager.getInstance()
 				.getConversation(Emclict.admin);
 		messages = conversation.getAllMessages();
-		if (morem) {
-			// Needs at least one loaded message, because the older page is anchored at the id of
-			// the first one.
+		if (morem && messages.size() != 0) {
+			// The older page is anchored at the id of the first loaded message, so an empty
+			// conversation has nothing older to load.
 			messages2 = conversation.loadMoreMsgFromDB(messages.get(0)
 					.getMsgId(), 20);
 			if (messages2.size() != 0) {
