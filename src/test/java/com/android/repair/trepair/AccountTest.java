@@ -38,11 +38,8 @@ import com.google.gson.JsonObject;
 
 import de.greenrobot.event.EventBus;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -241,8 +238,7 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void logoutShowsPlaceholdersOnReturn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(tmp.newFolder("upload"), "a.jpg"));
-		loginAs(1, "t1").touxiang = "upload/a.jpg";
+		loginWithAvatar(1, "t1");
 		SpUtil.setCurrentUser(app, "1");
 		SpUtil.setUserLoginToken(app, "t1");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

@@ -20,10 +20,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.RepairServer;
 
@@ -81,6 +84,14 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new AssertionError("no user " + uid);
+	}
+
+	/** As loginAs, with a 4 x 4 avatar picture on the server at upload/a.jpg. */
+	protected User loginWithAvatar(int uid, String token) throws Exception {
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(tmp.newFolder("upload"), "a.jpg"));
+		User user = loginAs(uid, token);
+		user.touxiang = "upload/a.jpg";
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds; background requests finish meanwhile. */

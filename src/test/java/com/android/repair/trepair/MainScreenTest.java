@@ -42,14 +42,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 public class MainScreenTest extends AppTestCase {
 
@@ -240,8 +236,7 @@ public class MainScreenTest extends AppTestCase {
 		assertTrue(menu.isShown());
 
 		// a login made on another screen shows on return
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(tmp.newFolder("upload"), "a.jpg"));
-		loginAs(1, "t1").touxiang = "upload/a.jpg";
+		loginWithAvatar(1, "t1");
 		c.pause().resume();
 		assertEquals(View.GONE, loginlog.getVisibility());
 		assertEquals("13800000001", text(name));
