@@ -33,7 +33,7 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 	 * Starts at -1 so the first tick, fired at 0 ms, matches no case. Page 0 then stays for a full
 	 * period.
 	 */
-	int pageIndex=-1;
+	volatile int pageIndex=-1;
 	private SharedPreferences sharedPreferences;
 	private Timer timer;
 	@Override
@@ -63,7 +63,7 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 		
 		timer=new Timer();
 		 // Runs on the Timer thread. It only posts the index to the main-thread handler, which
-		 // does every view change.
+		 // does every view change and advances the index.
 		 TimerTask task=new TimerTask() {
 
 			@Override
@@ -71,7 +71,6 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 				Message message=new Message();
 				message.arg1=pageIndex;
 				handler.sendMessage(message);
-				pageIndex++;
 			}
 		};
 		// Page 1 shows at about 2 s, page 2 at 4 s, page 3 at 6 s. Index 3 arrives at about 8 s
@@ -141,6 +140,8 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 				start();
 				break;
 			}
+			// Advanced here, after a page change has reset the index, so no tick repeats a page.
+			pageIndex++;
 		}
 		
 	};
@@ -149,6 +150,12 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 	public void onClick(View v) {
 		start();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	public void start() {

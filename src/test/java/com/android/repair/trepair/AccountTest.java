@@ -95,7 +95,7 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void loginChecksFieldsAndRefusesWrongPassword() {
-		EventBus.getDefault().postSticky(location());
+		// no location fix yet: the login goes without coordinates
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		EditText phone = login.findViewById(R.id.username_edit);
 		EditText pwd = login.findViewById(R.id.password_edit);
@@ -111,7 +111,7 @@ public class AccountTest extends AppTestCase {
 		pwd.setText("12345");
 		btn.performClick();
 		await(() -> "用户名或密码错误".equals(toast()));
-		assertEquals(1, server.log.size());
+		assertEquals("[yonghu_denglu {mima=827ccb0eea8a706c4c34a16891f84e7b, xingming=13800000001}]", server.log.toString());
 		assertFalse(login.isFinishing());
 		assertNull(AppGlobal.mUser);
 		assertNull(SpUtil.getCurrentUser(login));
@@ -248,6 +248,8 @@ public class AccountTest extends AppTestCase {
 		assertEquals("13800000001", menuName.getText().toString());
 		ImageView avatar = menu.findViewById(R.id.user_header_image);
 		await(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 60);
+		ImageView myAvatar = main.fragment4.getView().findViewById(R.id.user_header_image);
+		await(() -> ((BitmapDrawable) myAvatar.getDrawable()).getBitmap().getWidth() == 60);
 		assertEquals(View.GONE, main.findViewById(R.id.loginlog).getVisibility());
 
 		menu.findViewById(R.id.cehualset).performClick();
@@ -263,6 +265,7 @@ public class AccountTest extends AppTestCase {
 		assertEquals("会员积分", ((TextView) menu.findViewById(R.id.points_txt)).getText().toString());
 		assertEquals(R.drawable.worker_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 		assertEquals("用户姓名", ((TextView) main.fragment4.getView().findViewById(R.id.user_name_txt)).getText().toString());
+		assertEquals(R.drawable.worker_icon, shadowOf(myAvatar.getDrawable()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.loginlog).getVisibility());
 	}
 }

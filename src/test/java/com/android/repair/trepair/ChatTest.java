@@ -113,15 +113,15 @@ public class ChatTest extends AppTestCase {
 	@Test
 	public void notificationOpensChatWithHistoryReplyAndClear() {
 		Application app = RuntimeEnvironment.getApplication();
-		say("师傅明天上午到");
+		say("师傅\"明天\"上午到");
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals("师傅明天上午到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("师傅\"明天\"上午到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
 
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
 		assertEquals(1, rows(chat));
-		assertEquals("师傅明天上午到", row(chat, 0));
+		assertEquals("师傅\"明天\"上午到", row(chat, 0));
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("好的");
 		View send = chat.findViewById(R.id.btn_send);
 		assertEquals(View.VISIBLE, send.getVisibility());

@@ -1,6 +1,7 @@
 package com.android.repair.trepair;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 public class StartTest extends AppTestCase {
@@ -87,6 +89,9 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void guideTurnsPagesAndEndsInLoad() {
+		ActivityController<LeadActivity> left = Robolectric.buildActivity(LeadActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		LeadActivity lead = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		final ViewPager pager = (ViewPager) lead.findViewById(R.id.view_page);
 		final RadioButton third = (RadioButton) lead.findViewById(R.id.lead_F3);
@@ -95,16 +100,23 @@ public class StartTest extends AppTestCase {
 		await(lead::isFinishing);
 		assertEquals(LoadActivity.class.getName(), shadowOf(lead).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(lead.getSharedPreferences("one", Context.MODE_PRIVATE).getBoolean("isone", false));
+		// the guide left by back turned no page and opened nothing meanwhile
+		assertEquals(0, ((ViewPager) left.get().findViewById(R.id.view_page)).getCurrentItem());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test
 	public void loadShowsItsSplashWhenBothFlagsAreSet() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("one", Context.MODE_PRIVATE).edit().putBoolean("isone", true).putBoolean("isloadone", true).commit();
+		ActivityController<LoadActivity> left = Robolectric.buildActivity(LoadActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
 		final LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
 		assertTrue(!load.isFinishing());
 		await(load::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import java.util.List;
 public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Activities registered through addactivity. A non-empty list sends onReceive down the
-	 * direct-open path. MainActivity.onResume empties it.
+	 * direct-open path. An activity leaves it when destroyed, and MainActivity.onResume empties it.
 	 */
 	public static List<Activity> activitys=new ArrayList<Activity>();
 	Intent chatIntent;
@@ -41,8 +41,8 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		if (activitys.size()!=0) {
 			// 已有界面在前台时，关闭最上层界面并直接打开聊天页面
 			go(mContext);
-			// Only the most recently added Activity is finished. Its entry stays in the list until
-			// MainActivity.onResume clears it.
+			// Only the most recently added Activity is finished. Its entry leaves the list when it
+			// is destroyed.
 			activitys.get(activitys.size()-1).finish();
 			mContext.startActivity(chatIntent);
 		} else {
@@ -57,7 +57,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext,
 					0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentTitle(message.getFrom()) // 标题
-					.setContentText(message.getBody().toString().split("\"")[1]) // 内容
+					.setContentText(message.getBody().getMessage()) // 内容
 					.setContentIntent(contentIntent) // 响应的内容意图
 					.setTicker(message.getTo() + "\n\n"
 							+ message.getBody().toString()) // 通知弹出的小条悬角内容

@@ -59,11 +59,11 @@ public class ImageLoaders {
 	}
 	
 	public void displayImage(ImageView imageView, String url) {
-		displayImage(imageView, url, 0);
+		displayImage(imageView, url, R.drawable.app_null_icon);
 	}
 	
 	public void displayImage(final ImageView imageView, String url, int defaultRid) {
-		ImageLoader.getInstance().displayImage(url, imageView, getDefaultDisplayImageOptions(null, R.drawable.app_loading_icon, R.drawable.app_null_icon, R.drawable.app_null_icon));
+		ImageLoader.getInstance().displayImage(url, imageView, getDefaultDisplayImageOptions(null, R.drawable.app_loading_icon, defaultRid, defaultRid));
 	}
 	
 	/**

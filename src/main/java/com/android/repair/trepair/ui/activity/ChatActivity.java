@@ -291,7 +291,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 					c = new Chatmessage();
 					c.setMsgid(meg.getFrom());
-					c.setMsgtext(meg.getBody().toString().split("\"")[1]);
+					c.setMsgtext(meg.getBody().getMessage());
 					s.add(c);
 				}
 				ismore = false;
@@ -308,7 +308,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 			c = new Chatmessage();
 			c.setMsgid(meg.getFrom());
-			c.setMsgtext(meg.getBody().toString().split("\"")[1]);
+			c.setMsgtext(meg.getBody().getMessage());
 			s.add(c);
 		}
 
@@ -320,6 +320,12 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	protected void onStop() {
 		super.onStop();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		NewMessageBroadcastReceiver.activitys.remove(this);
+		super.onDestroy();
 	}
 
 	public void setadapter() {

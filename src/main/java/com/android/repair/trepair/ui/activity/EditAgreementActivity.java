@@ -105,7 +105,7 @@ public class EditAgreementActivity extends BaseTitleActivity implements View.OnC
                         public void onComplete(AgnettyResult result) {
                             AppResponse response = (AppResponse)result.getAttach();
                             // Only a successful response shows a toast and closes the screen. A
-                            // failed response or an exception leaves it open without any message.
+                            // failed response leaves it open without any message.
                             if(response != null && response.success) {
                                 AppUtil.showToast(EditAgreementActivity.this, "提交成功");
                                 finish();
@@ -115,7 +115,7 @@ public class EditAgreementActivity extends BaseTitleActivity implements View.OnC
                         @Override
                         public void onException(AgnettyResult result) {
                             super.onException(result);
-
+                            AppUtil.showToast(EditAgreementActivity.this, "提交失败");
                         }
                     }).execute();
         }

@@ -28,6 +28,7 @@ public class FindPasswordActivity extends BaseTitleActivity implements View.OnCl
     private EditText mValidateCodeEdit;
     private TextView mGetValidateCode;
     private View mSubmitBtn;
+    private LocalFuture timerFuture;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,12 +146,21 @@ public class FindPasswordActivity extends BaseTitleActivity implements View.OnCl
                 }).execute();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops a countdown still running when the screen is left.
+        if (timerFuture != null) {
+            timerFuture.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void sendSuccess() {
         mGetValidateCode.setEnabled(false);
         mGetValidateCode.setTag(0);
         mGetValidateCode.setTextColor(getResources().getColor(R.color.common_color_gray));
 
-        final LocalFuture timerFuture = new LocalFuture.Builder(this).setSchedule(0, 1000, 60 + 1).create();
+        timerFuture = new LocalFuture.Builder(this).setSchedule(0, 1000, 60 + 1).create();
         timerFuture.setListener(new AgnettyFutureListener() {
 
             @Override

@@ -68,4 +68,12 @@ public class LoadActivity extends Activity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
     }

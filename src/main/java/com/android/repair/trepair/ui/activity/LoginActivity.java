@@ -131,8 +131,11 @@ public class LoginActivity extends BaseTitleActivity implements View.OnClickList
         HashMap<String, String> uploadFields = new HashMap<String, String>();
         uploadFields.put("xingming", userName);
         uploadFields.put("mima", password);
-        uploadFields.put("jingdu",String.valueOf(mLocation.getLongitude()));
-        uploadFields.put("weidu",String.valueOf(mLocation.getLatitude()));
+        // Before the first location fix the login goes without coordinates.
+        if (mLocation != null) {
+            uploadFields.put("jingdu",String.valueOf(mLocation.getLongitude()));
+            uploadFields.put("weidu",String.valueOf(mLocation.getLatitude()));
+        }
 
         new HttpFuture.Builder(this, "POST").setUrl(AppCst.HTTP_URL_YONGHU_DENGLU)
                 .setData(uploadFields).setHandler(CommonPostHandler.class).setListener(new AgnettyFutureListener() {

@@ -82,6 +82,8 @@ public class OrderDetailActivity extends BaseTitleActivity {
 		tmp = mOrder.jine>0?String.valueOf(mOrder.jine):"待商榷";
 		mAmountTxt.setText("订单金额：" + tmp);
 		
+		mContactsTxt.setText("联系人：" + mOrder.nicheng);
+		mPhoneTxt.setText("联系电话：" + mOrder.xingming);
 		mAddressTxt.setText("联系地址：" + mOrder.lianxidizhi);
 		othermsg.setText("说明："+mOrder.buchong);
 		

@@ -46,6 +46,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     private View mAgreementTxt;
     private View mRegisterBtn;
     private View mLoginTxt;
+    private LocalFuture timerFuture;
     
 	SharedPreferences preferences;
 
@@ -201,6 +202,15 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
         }).execute();
 	}
     
+    @Override
+    protected void onDestroy() {
+        // Stops a countdown still running when the screen is left.
+        if (timerFuture != null) {
+            timerFuture.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 验证码发送成功后开始 60 秒倒计时
      */
@@ -210,7 +220,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
     	mGetValidateCode.setEnabled(false);
     	mGetValidateCode.setTag(0);
 		mGetValidateCode.setTextColor(getResources().getColor(R.color.common_color_gray));
-		final LocalFuture timerFuture = new LocalFuture.Builder(this)
+		timerFuture = new LocalFuture.Builder(this)
 			.setSchedule(0, 1000, 61).create();
 		
 		timerFuture.setListener(new AgnettyFutureListener() {

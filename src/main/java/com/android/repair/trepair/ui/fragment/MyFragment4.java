@@ -101,7 +101,7 @@ public class MyFragment4 extends Fragment implements View.OnClickListener{
 			user_name_txt.setText("用户姓名");
 			// With no user, a fixed placeholder name and the bundled worker_icon are shown instead
 			// of the user's data.
-			mUserHeaderView.setBackgroundResource(R.drawable.worker_icon);
+			mUserHeaderView.setImageResource(R.drawable.worker_icon);
 		}
 	}
 	@Override

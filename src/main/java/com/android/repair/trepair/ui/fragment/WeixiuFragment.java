@@ -27,12 +27,12 @@ public class WeixiuFragment extends Fragment
             .pdx, R.string.bpq, R.string.plc, R.string.jiank, R.string.qxsb, R.string.youp,R.string.hjjq,R.string.sbnj,R.string.qtsb};
     private int[] tup = {R.drawable.weixiu_zhonglei01, R.drawable.weixiu_zhonglei02,
             R.drawable.weixiu_zhonglei03, R.drawable.weixiu_zhonglei04,
-            R.drawable.weixiu_zhonglei12, R.drawable.weixiu_zhonglei05,
+            R.drawable.chuqiguan, R.drawable.weixiu_zhonglei05,
             R.drawable.weixiu_zhonglei17, R.drawable.weixiu_zhonglei06,
             R.drawable.weixiu_zhonglei07, R.drawable.weixiu_zhonglei08,
             R.drawable.weixiu_zhonglei09, R.drawable.weixiu_zhonglei10,
-            R.drawable.weixiu_zhonglei13, R.drawable.jiankong,
-            R.drawable.weixiu_zhonglei14, R.drawable.chuqiguan,
+            R.drawable.weixiu_zhonglei13, R.drawable.weixiu_zhonglei12,
+            R.drawable.weixiu_zhonglei14, R.drawable.jiankong,
             R.drawable.qingxsb, R.drawable.youp, R.drawable.hjsb,R.drawable.sbjc,R.drawable.weixiu_zhonglei18};
     GridView gridView;
 
