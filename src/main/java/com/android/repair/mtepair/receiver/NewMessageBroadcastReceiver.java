@@ -1,6 +1,7 @@
 package com.android.repair.mtepair.receiver;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -36,11 +37,11 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 				+ " type:" + msgType);
 
 		EMMessage message = EMChatManager.getInstance().getMessage(msgId);
-		// go must run before either branch reads chatIntent, because go is what assigns that
-		// field.
+		// prepareChatIntent must run before either branch reads chatIntent, because it is what
+		// assigns that field.
 		if (activitys.size()!=0) {
 			// 已有界面在前台时，关闭最上层界面并直接打开聊天页面
-			go(mContext);
+			prepareChatIntent(mContext);
 			// Only the most recently added Activity is finished. Its entry leaves the list when it
 			// is destroyed.
 			activitys.get(activitys.size()-1).finish();
@@ -51,7 +52,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					mContext);
-			go(mContext);
+			prepareChatIntent(mContext);
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
 			// extras on each message.
 			PendingIntent contentIntent = PendingIntent.getActivity(mContext,
@@ -65,7 +66,7 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 					.setPriority(NotificationCompat.PRIORITY_HIGH) // 优先级
 					.setAutoCancel(true) // 点击后消失
 					.setOngoing(false) // 不残留
-					.setDefaults(0xffffffff) // 使用全部默认提示效果
+					.setDefaults(Notification.DEFAULT_ALL) // 使用全部默认提示效果
 					.setSmallIcon(
 							com.easemob.easeui.R.drawable.ic_launcher); // 应用图标
 			// The fixed id 1 makes each new message replace the previous notification rather than
@@ -73,13 +74,13 @@ public class NewMessageBroadcastReceiver extends BroadcastReceiver {
 			mNotificationManager.notify(1, mBuilder.build());
 		}
 	}
-	public void go(Context mContext) {
+	public void prepareChatIntent(Context mContext) {
 		chatIntent = new Intent();
 		chatIntent.setClass(mContext,
 				ChatActivity.class);
 		// 从非Activity的上下文启动需要新任务标记
 		chatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		ChatActivity.b = true;
+		ChatActivity.fromNewMessage = true;
 	}
 
 	public static void addactivity(Activity activity) {

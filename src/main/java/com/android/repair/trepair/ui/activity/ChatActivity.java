@@ -47,7 +47,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	private ImageView micImage;
 	private TextView recordingHint;
 
-	public static boolean b = false;
+	public static boolean fromNewMessage = false;
 	private ListView listView;
 	private PasteEditText mEditTextContent;
 	private View buttonSetModeKeyboard;
@@ -83,13 +83,13 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	private int position;
 	MediaRecorder mRecorder;
 
-	ArrayList<Chatmessage> s = null;
+	ArrayList<Chatmessage> messageList = null;
 	private ClipboardManager clipboard;
-	List<EMMessage> messages2;
-	boolean morem = false;
-	boolean ismore = false;
+	List<EMMessage> olderMessages;
+	boolean loadOlder = false;
+	boolean noOlderMessages = false;
 	
-	boolean bmore = false;
+	boolean moreHidden = false;
 	
 	String FileName;
 
@@ -113,13 +113,13 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onClick(View v) {
-				// Once set, morem stays true, so every later getmEmMessages call also loads older
+				// Once set, loadOlder stays true, so every later getmEmMessages call also loads older
 				// messages from the database.
-				morem = true;
+				loadOlder = true;
 				chatlist.addAll(getmEmMessages());
-				// ismore is set inside getmEmMessages. The adapter is rebuilt and the list stacked
+				// noOlderMessages is set inside getmEmMessages. The adapter is rebuilt and the list stacked
 				// from the top only when the last load found older messages.
-				if (!ismore) {
+				if (!noOlderMessages) {
 					adapter = new MessageAdapter(ChatActivity.this, chatlist);
 					listView.setAdapter(adapter);
 					listView.setStackFromBottom(false);
@@ -151,7 +151,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 
 		moremsg = (TextView) findViewById(R.id.moremsg);
 		name = (TextView) findViewById(R.id.name);
-		container_remove = (View) findViewById(R.id.container_remove);
+		container_remove = findViewById(R.id.container_remove);
 		name.setText("客服");
 		btnMore = (Button) findViewById(R.id.btn_more);
 
@@ -222,13 +222,13 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.btn_more:
-			// bmore toggles the panel. The first tap hides more and btnContainer, and the next tap
+			// moreHidden toggles the panel. The first tap hides more and btnContainer, and the next tap
 			// shows them again together with a toast.
-			if(!bmore){
+			if(!moreHidden){
 				
 				more.setVisibility(View.GONE);
 				btnContainer.setVisibility(View.GONE);
-				bmore = true;
+				moreHidden = true;
 				
 			}else{
 				
@@ -236,7 +236,7 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			Toast.makeText(ChatActivity.this, "暂无更多功能", 2000).show();
 			more.setVisibility(View.VISIBLE);
 			btnContainer.setVisibility(View.VISIBLE);
-			bmore = false;
+			moreHidden = false;
 			}
 			break;
 
@@ -263,10 +263,9 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Empties chatlist as a side effect and returns a new list. When morem is set, the list holds
-	 * up to 20 older messages followed by all loaded ones. Each text is the part between the first
-	 * two double quotes of the body's toString(). For example, a:"hi" gives hi, and a body with no
-	 * quote throws.
+	 * Empties chatlist as a side effect and returns a new list. When loadOlder is set, the list
+	 * holds up to 20 older messages followed by all loaded ones. Each text is the message of the
+	 * body.
 	 */
 	public List<Chatmessage> getmEmMessages() {
 		if (chatlist.size() != 0) {
@@ -274,45 +273,45 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 			chatlist.clear();
 
 		}
-		s = new ArrayList<Chatmessage>();
+		messageList = new ArrayList<Chatmessage>();
 		List<EMMessage> messages = null;
 		Chatmessage c;
 
 		EMConversation conversation = EMChatManager.getInstance()
 				.getConversation(Emclict.admin);
 		messages = conversation.getAllMessages();
-		if (morem && messages.size() != 0) {
+		if (loadOlder && messages.size() != 0) {
 			// The older page is anchored at the id of the first loaded message, so an empty
 			// conversation has nothing older to load.
-			messages2 = conversation.loadMoreMsgFromDB(messages.get(0)
+			olderMessages = conversation.loadMoreMsgFromDB(messages.get(0)
 					.getMsgId(), 20);
-			if (messages2.size() != 0) {
-				for (EMMessage meg : messages2) {
+			if (olderMessages.size() != 0) {
+				for (EMMessage msg : olderMessages) {
 
 					c = new Chatmessage();
-					c.setMsgid(meg.getFrom());
-					c.setMsgtext(meg.getBody().getMessage());
-					s.add(c);
+					c.setMsgid(msg.getFrom());
+					c.setMsgtext(msg.getBody().getMessage());
+					messageList.add(c);
 				}
-				ismore = false;
+				noOlderMessages = false;
 			} else {
 				Toast.makeText(ChatActivity.this, "暂无更多消息", 2000).show();
 
 				// Records that the database had nothing older, which stops the onClick handler
 				// from rebuilding the adapter.
-				ismore = true;
+				noOlderMessages = true;
 			}
 		}
 
-		for (EMMessage meg : messages) {
+		for (EMMessage msg : messages) {
 
 			c = new Chatmessage();
-			c.setMsgid(meg.getFrom());
-			c.setMsgtext(meg.getBody().getMessage());
-			s.add(c);
+			c.setMsgid(msg.getFrom());
+			c.setMsgtext(msg.getBody().getMessage());
+			messageList.add(c);
 		}
 
-		return s;
+		return messageList;
 
 	}
 
@@ -331,9 +330,8 @@ public class ChatActivity extends Activity implements View.OnClickListener,
 	public void setadapter() {
 		adapter = new MessageAdapter(this, chatlist);
 		listView.setAdapter(adapter);
-		// 2 is ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list jumps to the newest row
-		// whenever data changes.
-		listView.setTranscriptMode(2);
+		// The list jumps to the newest row whenever data changes.
+		listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		listView.setStackFromBottom(true);
 	}
 
