@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends SlidingFragmentActivity implements View.OnClickListener,Loading.filesize {
+public class MainActivity extends SlidingFragmentActivity implements View.OnClickListener,Loading.ProgressListener {
 
 	protected HomeMenuFragment mFrag;
 	private MyViewPager mViewPager;
@@ -128,9 +128,9 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		relativeLayout=(RelativeLayout) findViewById(R.id.tupian);
 		List<BannerInfo> mInfos = new ArrayList<BannerInfo>();
 		// 使用本地图片
-		mInfos.add(new BannerInfo("drawable://2130837508"));
-		mInfos.add(new BannerInfo("drawable://2130837509"));
-		mInfos.add(new BannerInfo("drawable://2130837510"));
+		mInfos.add(new BannerInfo("drawable://" + R.drawable.banner1));
+		mInfos.add(new BannerInfo("drawable://" + R.drawable.banner2));
+		mInfos.add(new BannerInfo("drawable://" + R.drawable.banner3));
 		BannerAdapter mBannerAdapter = new BannerAdapter(this, mInfos);
 		LoopViewPagerAdapter mLoopPagerAdapter = new LoopViewPagerAdapter(
 				mBannerAdapter);
@@ -156,7 +156,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		// before this screen opened still fills the text.
 		EventBus.getDefault().registerSticky(mLocationListener);
 		if (!LocationServiceUtils.isOpenLocService(this)) {
-			new AlertDialog.Builder(this, 3).setMessage("是否启动位置服务？")
+			new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setMessage("是否启动位置服务？")
 			.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog,
@@ -178,7 +178,7 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 				}
 			}).create().show();
 			
-			// Progress of this download is reported through getfiles.
+			// Progress of this download is reported through onProgress.
 			Loading loading=new Loading("http://images.example/i/banner.png", this);
 			loading.start();
 		}
@@ -318,11 +318,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 		// IOException.
 		String latLongString = "定位中.";
 		if (location != null) {
-			double lat = 0;
-			double lng = 0;
-
-			lat = location.getLatitude();
-			lng = location.getLongitude();
+			double lat = location.getLatitude();
+			double lng = location.getLongitude();
 
 			LogUtil.d("lat:" + lat + "   lng:" + lng);
 			try {
@@ -362,8 +359,8 @@ public class MainActivity extends SlidingFragmentActivity implements View.OnClic
 	}
 
 	@Override
-	public void getfiles(int i) {
-		System.out.println("百分比："+i);
+	public void onProgress(int percent) {
+		System.out.println("百分比："+percent);
 	}
 
 }

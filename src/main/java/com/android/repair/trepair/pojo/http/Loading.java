@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 后台下载一个地址，并通过filesize回调报告下载百分比（0-100）。
+ * 后台下载一个地址，并通过ProgressListener回调报告下载百分比（0-100）。
  * 失败时只打印异常。
  */
 public class Loading {
@@ -13,14 +13,14 @@ public class Loading {
 	/**
 	 * Receives the percent done, called on the download thread each time the value grows.
 	 */
-	public interface filesize {
-		void getfiles(int i);
+	public interface ProgressListener {
+		void onProgress(int percent);
 	}
 
 	private String mUrl;
-	private filesize mCallback;
+	private ProgressListener mCallback;
 
-	public Loading(String url, filesize callback) {
+	public Loading(String url, ProgressListener callback) {
 		mUrl = url;
 		mCallback = callback;
 	}
@@ -79,7 +79,7 @@ public class Loading {
 
 	private void notifyProgress(int percent) {
 		if (mCallback != null) {
-			mCallback.getfiles(percent);
+			mCallback.onProgress(percent);
 		}
 	}
 }
