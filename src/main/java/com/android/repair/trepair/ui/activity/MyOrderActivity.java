@@ -112,15 +112,15 @@ public class MyOrderActivity extends BaseTitleActivity implements View.OnClickLi
 				if(position < 2) {
 					return;
 				}
-				// The index i picks the adapter that setAdapter last installed, so position - 2 is
+				// tabIndex picks the adapter that setAdapter last installed, so position - 2 is
 				// read from the list on screen.
-				if(i == 0) {
+				if(tabIndex == 0) {
 					object= mList1Adapter.getItem(position - 2);
 				}
-				else if(i == 1) {
+				else if(tabIndex == 1) {
 					object= mList2Adapter.getItem(position - 2);
 				}
-				else if(i == 2) {
+				else if(tabIndex == 2) {
 					object= mList3Adapter.getItem(position - 2);
 				}
 				// List2Adapter returns null for its two title rows, so tapping a title opens
@@ -211,21 +211,21 @@ public class MyOrderActivity extends BaseTitleActivity implements View.OnClickLi
 	 * Tab index read by the item click listener; it must stay in step with the adapter set in
 	 * onClick.
 	 */
-	private int i=0;
+	private int tabIndex=0;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.radio1:
 			mListView.setAdapter(mList1Adapter);
-			i=0;
+			tabIndex=0;
 			break;
 		case R.id.radio2:
 			mListView.setAdapter(mList2Adapter);
-			i=1;
+			tabIndex=1;
 			break;
 		case R.id.radio3:
 			mListView.setAdapter(mList3Adapter);
-			i=2;
+			tabIndex=2;
 			break;
 		}
 	}
@@ -355,7 +355,6 @@ public class MyOrderActivity extends BaseTitleActivity implements View.OnClickLi
 		@Override
 		public Object getItem(int position) {
 			int size1 = mOrder20List.size();
-			int size2 = mOrder21List.size();
 			// Positions 1 to size1 map to mOrder20List, shifted by the leading title row.
 			if(position > 0 && position <= size1) {
 				return mOrder20List.get(position-1);
@@ -476,7 +475,7 @@ public class MyOrderActivity extends BaseTitleActivity implements View.OnClickLi
 				startActivity(intent);
 			}
             else if (v == callView) {
-                Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + mOrder.shifu_xingming));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mOrder.shifu_xingming));
                 startActivity(intent);
 
             }

@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * Order list with three tabs. Each radio button swaps in its own adapter over one shared
- * PullToRefreshListView, and i records which tab is showing.
+ * PullToRefreshListView, and tabIndex records which tab is showing.
  */
 public class MyFragment2 extends Fragment implements  android.view.View.OnClickListener{
 
@@ -78,7 +78,7 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 	 * Selected tab: 0, 1 or 2 for radio1..radio3. The item click handler uses it to pick the
 	 * adapter, so it must change together with setAdapter.
 	 */
-	private int i = 0;
+	private int tabIndex = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,13 +133,13 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 				if(position < 2) {
 					return;
 				}
-				if(i==0){
+				if(tabIndex==0){
 				 object = mList1Adapter.getItem(position-2);				
 				}
-				else if(i==1){
+				else if(tabIndex==1){
 					 object = mList2Adapter.getItem(position-2);	
 				}
-				else if(i==2){
+				else if(tabIndex==2){
 					 object = mList3Adapter.getItem(position-2);	
 				}
 				// Null for List2Adapter's section title rows, so tapping a title opens nothing.
@@ -171,13 +171,13 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 	}
 
 	/**
-	 * Both branches put the list back on the first tab's adapter, so i and the radio buttons go
+	 * Both branches put the list back on the first tab's adapter, so tabIndex and the radio buttons go
 	 * back to the first tab too. With a user, the lists are emptied until the next load.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
-		i = 0;
+		tabIndex = 0;
 		radio1.setChecked(true);
 		if(AppGlobal.mUser == null) {
 			loadData();
@@ -397,7 +397,6 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 		@Override
 		public Object getItem(int position) {
 			int size0 = mOrder20List.size();
-			int size1 = mOrder21List.size();
 			if(position > 0 && position <= size0) {
 				return mOrder20List.get(position - 1);
 			} else if(position > size0 + 1) {
@@ -513,7 +512,7 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 
 
 	/**
-	 * Swaps the adapter and records i together, so item clicks index into the adapter that is
+	 * Swaps the adapter and records tabIndex together, so item clicks index into the adapter that is
 	 * showing.
 	 */
 	@Override
@@ -521,15 +520,15 @@ public class MyFragment2 extends Fragment implements  android.view.View.OnClickL
 		switch(v.getId()){
 			case R.id.radio1:
 				mListView.setAdapter(mList1Adapter);
-				i = 0;
+				tabIndex = 0;
 				break;
 			case R.id.radio2:
 				mListView.setAdapter(mList2Adapter);
-				i=1;
+				tabIndex=1;
 				break;
 			case R.id.radio3:
 				mListView.setAdapter(mList3Adapter);
-				i=2;
+				tabIndex=2;
 				break;
 		}
 	}
