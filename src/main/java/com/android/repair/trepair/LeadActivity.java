@@ -79,19 +79,19 @@ public class LeadActivity extends Activity implements ViewPager.OnPageChangeList
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// A manual swipe resets pageIndex, so auto-advance continues from the chosen page.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			button1.setChecked(true);
 			go.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class FindPasswordActivity extends BaseTitleActivity implements View.OnCl
                     AppUtil.showToast(this,"请输入验证码");
                     break;
                 }
-                sendResgister(phoneNumber01,password,validateCode);
+                sendFindPassword(phoneNumber01,password,validateCode);
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class FindPasswordActivity extends BaseTitleActivity implements View.OnCl
     /**
      * 找回密码
      */
-    private void sendResgister(String phoneNumber,String password,String validateCode) {
+    private void sendFindPassword(String phoneNumber,String password,String validateCode) {
         HashMap<String, String> uploadFields = new HashMap<String, String>();
         uploadFields.put("xingming", phoneNumber);
         uploadFields.put("mima", password);

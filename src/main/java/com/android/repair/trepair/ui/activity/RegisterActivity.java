@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
                 } else if (!agree) {
                 	AppUtil.showToast(RegisterActivity.this, "请查看注册协议并同意");
                 } else {
-                	sendResgister(phoneNumber, password, validateCode, invitationCode);
+                	sendRegister(phoneNumber, password, validateCode, invitationCode);
                 }
                 
                 break;
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
      * @param code 验证码
      * @param yaoqingma 邀请码
      */
-    private void sendResgister(String xingming, String mima, String code, String yaoqingma){
+    private void sendRegister(String xingming, String mima, String code, String yaoqingma){
     	HashMap<String, String> uploadFields = new HashMap<String, String>();
     	// The phone number is sent under the key "xingming".
     	uploadFields.put("xingming", xingming);

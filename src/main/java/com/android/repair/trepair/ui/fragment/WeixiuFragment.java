@@ -21,7 +21,7 @@ import com.android.repair.trepair.ui.adapter.MyGridAdapter;
 public class WeixiuFragment extends Fragment
         implements AdapterView.OnItemClickListener
 {
-    private MainActivity mAdtivity;
+    private MainActivity mActivity;
     private int[] strings = {R.string.jic, R.string.kyj, R.string.sl, R.string.zsj, R.string.cqg, R.string.fm, R.string.gd,
             R.string.fzjx, R.string.fj, R.string.jsj, R.string.dgdq, R.string.jx, R.string
             .pdx, R.string.bpq, R.string.plc, R.string.jiank, R.string.qxsb, R.string.youp,R.string.hjjq,R.string.sbnj,R.string.qtsb};
@@ -40,9 +40,9 @@ public class WeixiuFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Cast assumes MainActivity is the host; getCurrentAddress is called on it for every tap.
-        this.mAdtivity = ((MainActivity)getActivity());
+        this.mActivity = (MainActivity)getActivity();
         View view = inflater.inflate(R.layout.fragment_weixiu, container, false);
-        this.gridView = ((GridView)view.findViewById(R.id.gridview));
+        this.gridView = (GridView)view.findViewById(R.id.gridview);
         this.gridView.setAdapter(new MyGridAdapter(getActivity(), this.strings, this.tup));
         this.gridView.setOnItemClickListener(this);
         return view;
@@ -51,12 +51,12 @@ public class WeixiuFragment extends Fragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Intent locationIntent = new Intent(getActivity(), BaoxiuActivity.class);
+        Intent intent = new Intent(getActivity(), BaoxiuActivity.class);
         // Only the grid position is sent, so reordering the arrays changes which category a given
         // index stands for.
-        locationIntent.putExtra("deviceIndex", position);
+        intent.putExtra("deviceIndex", position);
         // The address is read from the host activity at tap time, not when the grid was built.
-        locationIntent.putExtra("address", mAdtivity.getCurrentAddress());
-        startActivity(locationIntent);
+        intent.putExtra("address", mActivity.getCurrentAddress());
+        startActivity(intent);
     }
 }

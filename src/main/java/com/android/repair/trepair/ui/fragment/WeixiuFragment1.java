@@ -28,12 +28,12 @@ public class WeixiuFragment1 extends Fragment
             R.drawable.zhuanbg, R.drawable.banjg, R.drawable.chacg,
             R.drawable.banyg, R.drawable.qig, R.drawable.cheg,
             R.drawable.jixsj, R.drawable.ruanjwb, R.drawable.dianqsj};
-    private MainActivity mAdtivity;
+    private MainActivity mActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.mAdtivity = ((MainActivity)getActivity());
+        this.mActivity = (MainActivity)getActivity();
         View view = inflater.inflate(R.layout.fragment_weixiu, container, false);
         // WeixiuFragment casts this same id to GridView; both casts hold only while the view in
         // fragment_weixiu is a MyGridView.
@@ -50,7 +50,7 @@ public class WeixiuFragment1 extends Fragment
         // The key here is "jobIndex", while WeixiuFragment sends "deviceIndex", so the same
         // BaoxiuActivity receives a different key from each grid.
         intent.putExtra("jobIndex", position);
-        intent.putExtra("address", this.mAdtivity.getCurrentAddress());
+        intent.putExtra("address", this.mActivity.getCurrentAddress());
         startActivity(intent);
     }
 }

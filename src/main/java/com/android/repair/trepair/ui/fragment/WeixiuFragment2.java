@@ -40,12 +40,12 @@ public class WeixiuFragment2 extends Fragment
             R.drawable.hangyerenmai, R.drawable.hangyeqingbao,
             R.drawable.xuqiuxinxi};
 
-    private MainActivity mAdtivity;
+    private MainActivity mActivity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        this.mAdtivity = ((MainActivity)getActivity());
+        this.mActivity = (MainActivity)getActivity();
         View view = inflater.inflate(R.layout.fragment_weixiu, container, false);
         MyGridView gridView = (MyGridView)view.findViewById(R.id.gridview);
         gridView.setAdapter(new MyGridAdapter(getActivity(), this.strings, this.tup));

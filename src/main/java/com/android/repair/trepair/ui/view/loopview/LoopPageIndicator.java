@@ -52,18 +52,18 @@ public class LoopPageIndicator extends LinearLayout {
 
         this.removeAllViews();
         for(int j = 0 ; j < mTotalPage; j ++){
-        	LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        	LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         	// Margins are in pixels, so neighbouring dots sit 3 + 3 = 6 px apart.
-        	layoutParams1.leftMargin = 3;
-            layoutParams1.rightMargin = 3;
+        	layoutParams.leftMargin = 3;
+            layoutParams.rightMargin = 3;
               
-            ImageView iiv = new ImageView(mContext);
+            ImageView dot = new ImageView(mContext);
             if (j == mCurPageNum ){
-            	iiv.setBackgroundDrawable(mFocusDrawable);
+            	dot.setBackgroundDrawable(mFocusDrawable);
             } else {
-            	iiv.setBackgroundDrawable(mNormalDrawable);
+            	dot.setBackgroundDrawable(mNormalDrawable);
             }
-            this.addView(iiv, layoutParams1);
+            this.addView(dot, layoutParams);
         }
 	}
 }
